@@ -87,13 +87,13 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
         return true;
     }
 
-    private void btnshare_clciked(Button _v) {
+    static void btnshare_clciked(Button _v) {
         try {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // The message ends with a store link built from this app's package name.
             String shareBodyText ="Challenge your memory by the new/old game Memory Challenge with new exciting features\n" +
-                    Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName());
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + _v.getContext().getPackageName());
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Memory Challenge");
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
 

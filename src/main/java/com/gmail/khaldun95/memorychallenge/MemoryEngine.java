@@ -296,8 +296,8 @@ public class MemoryEngine {
 							m.put(tmpNum, 2);
 						}
 					}
-					m.put(previousNumber, 2);
 					previousNumber = tmpNum;
+					m.put(previousNumber, 2);
 					
 					randomCounter++;
 				}
