@@ -38,7 +38,6 @@ public class BoardTimer {
 	 * Starts counting from zero and returns at once.
 	 */
 	public void run(){
-		handler.removeCallbacks(tick);
 		startTime = SystemClock.uptimeMillis();
 		running = true;
 		tick.run();

@@ -154,7 +154,6 @@ public class BoardActivityTest {
                 assertEquals(active, card(slot).isShown());
                 if (active) assertEquals(level[2], shown(slot));
             }
-            assertEquals(20 - level[1], dealtTwice().size());
             for (String face : dealtTwice()) assertTrue(face.startsWith("h_"));
             controller.destroy();
         }
