@@ -14,7 +14,6 @@ public class BoardTimer {
 	TextView lblTimer;
 	long startTime;
 	int seconds;
-	boolean running;
 
 	BoardTimer(BoardActivity _boardActivity){
 		lblTimer = (TextView)_boardActivity.findViewById(R.id.lblTimer);
@@ -39,15 +38,12 @@ public class BoardTimer {
 	 */
 	public void run(){
 		startTime = SystemClock.uptimeMillis();
-		running = true;
 		tick.run();
 	}
 
 	public void stopTimer(){
-		if(running)
-			count();
-		running = false;
 		handler.removeCallbacks(tick);
+		count();
 	}
 
 	public int getMin(){
