@@ -150,9 +150,10 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
             getPlayingLevel();
 
             // Values are stored as 0, 1 and 2 in the order OnePlayer, TwoPlayers, Computer and
-            // Low, Medium, High. The readers below use the same mapping. Setting the flag to 1
-            // makes later category taps skip the dialog.
-            if(chkPlayingOptionsDefault.isChecked()){
+            // Low, Medium, High. The readers below use the same mapping. The flag follows the
+            // checkbox, and 1 makes later category taps skip the dialog. Once choices are saved
+            // they take precedence when the board starts, so every later OK saves them again.
+            if(chkPlayingOptionsDefault.isChecked() || playingOptionSettings.contains("PlayingOption")){
                  SharedPreferences.Editor editPlayingOption = playingOptionSettings.edit();
                  editPlayingOption.putInt("PlayingOption", playingOptionValue);
                  editPlayingOption.commit();
@@ -162,7 +163,7 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
                  editPlayingLevel.commit();
 
                  SharedPreferences.Editor editPlayingOptionsDefault = playingOptionsDefault.edit();
-                 editPlayingOptionsDefault.putInt("PlayingOptionsDefault",1);
+                 editPlayingOptionsDefault.putInt("PlayingOptionsDefault",chkPlayingOptionsDefault.isChecked() ? 1 : 0);
                  editPlayingOptionsDefault.commit();
             }
 
@@ -176,6 +177,7 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
         }
 
         if(v == btnSettings){
+            imagePrefix = "";
             showDialog();
         }
     }

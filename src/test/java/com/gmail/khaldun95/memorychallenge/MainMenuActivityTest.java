@@ -83,6 +83,15 @@ public class MainMenuActivityTest {
         assertTrue(((RadioButton) dialog.findViewById(R.id.rdBtnTwoPlayers)).isChecked());
         assertTrue(((RadioButton) dialog.findViewById(R.id.rdBtnLevelHigh)).isChecked());
         assertTrue(((CheckBox) dialog.findViewById(R.id.chkPlayingOptionsDefault)).isChecked());
+
+        // Unticking keeps the new choices and brings the dialog back for categories.
+        check(dialog, R.id.rdBtnComputer, R.id.chkPlayingOptionsDefault, R.id.btnDlgOk);
+        assertEquals(2, saved("PlayingOption"));
+        assertEquals(0, saved("PlayingOptionsDefault"));
+        dialog = click(R.id.btnHouse);
+        assertTrue(((RadioButton) dialog.findViewById(R.id.rdBtnComputer)).isChecked());
+        check(dialog, R.id.rdBtnOnePlayer, R.id.btnDlgOk);
+        assertEquals(PlayingOption.OnePlayer, shadowOf(menu).getNextStartedActivity().getSerializableExtra("PlayingOption"));
     }
 
     @Test
