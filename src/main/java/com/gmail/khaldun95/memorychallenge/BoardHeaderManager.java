@@ -33,7 +33,7 @@ public class BoardHeaderManager {
 				boardActivity.finish();
 				break;
 			case R.id.btnshare_header:
-				MainMenuActivity.btnshare_clciked((Button)_v);
+				MainMenuActivity.btnShareClicked((Button)_v);
 				break;
 			case R.id.btnrate:
 				boardActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink)));

@@ -87,7 +87,7 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
         return true;
     }
 
-    static void btnshare_clciked(Button _v) {
+    static void btnShareClicked(Button _v) {
         try {
             Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
@@ -113,7 +113,7 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
     @Override
     public void onClick(View v) {
         if(v == btnShare){
-            btnshare_clciked((Button)v);
+            btnShareClicked((Button)v);
         }
 
         if(v == btnCartoon){

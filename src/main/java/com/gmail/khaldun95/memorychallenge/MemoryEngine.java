@@ -102,7 +102,7 @@ public class MemoryEngine {
 		
 		initialiseObjects();
 		fillBoardData();
-		fillIdexesMap();
+		fillIndexesMap();
 		startMusic();
 	}
 	
@@ -228,7 +228,7 @@ public class MemoryEngine {
 	 * Maps each card slot to its partner slot in both directions. For example, if slots 12 and 27
 	 * hold the same id, it stores 12→27 and 27→12. Empty slots are skipped.
 	 */
-	private void fillIdexesMap() {
+	private void fillIndexesMap() {
 		for (int i = 0; i < boardData.size() - 1; i++) {
 			for (int j = i+1; j < boardData.size(); j++) {
 				if(boardData.get(i) != 0 && boardData.get(i).equals(boardData.get(j))){
@@ -515,7 +515,7 @@ public class MemoryEngine {
 			_player.points++;
 			successClicks.add(_player.firstClick);
 			// Matched cards were disabled on click; making them unclickable keeps them shut after
-			// freezBoard(false).
+			// freezeBoard(false).
 			_player.imgBtn1.setClickable(false);
 			_player.imgBtn2.setClickable(false);
 			Toast.makeText(boardActivity, "Correct", Toast.LENGTH_SHORT).show();
@@ -525,7 +525,7 @@ public class MemoryEngine {
 			// The board stays frozen for 2 s while the missed cards are shown, then both flip
 			// back. A human miss against the computer hands the turn straight to
 			// startAutomaticPlayer.
-			freezBoard(true);
+			freezeBoard(true);
 			Handler h = new Handler();
 			h.postDelayed(new Runnable() {
 				
@@ -539,7 +539,7 @@ public class MemoryEngine {
 					if(!_player.isAutomatic && (playingOption == PlayingOption.Computer))
 						startAutomaticPlayer();
 					else
-						freezBoard(false);
+						freezeBoard(false);
 				}
 			}, 2000);
 			
@@ -558,7 +558,7 @@ public class MemoryEngine {
 	 */
 	public void startAutomaticPlayer() {
 		ImageButton imgBtn = new ImageButton(boardActivity);
-		freezBoard(true);		
+		freezeBoard(true);		
 		int index = 0;
 		Random r=new Random();
 		// pick a random card unless the partner of the last opened card is already known
@@ -592,10 +592,10 @@ public class MemoryEngine {
 	/**
 	 * Disables or re-enables every card at once.
 	 */
-	public void freezBoard(boolean _freez){
+	public void freezeBoard(boolean _freeze){
 		for (int i = 0; i < buttons.size(); i++) {			
 			ImageButton imgBtn = buttons.get(i);
-			imgBtn.setEnabled(!_freez);
+			imgBtn.setEnabled(!_freeze);
 		}
 	}
 	
