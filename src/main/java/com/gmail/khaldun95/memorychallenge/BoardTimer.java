@@ -16,7 +16,7 @@ public class BoardTimer {
 	int seconds;
 
 	BoardTimer(BoardActivity _boardActivity){
-		lblTimer = (TextView)_boardActivity.findViewById(R.id.lblTimer);
+		lblTimer = _boardActivity.findViewById(R.id.lblTimer);
 	}
 
 	private final Runnable tick = new Runnable() {

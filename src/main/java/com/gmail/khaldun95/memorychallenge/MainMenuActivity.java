@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 /**
@@ -56,24 +55,24 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
         bannerAdView = new BannerAdView(this);
-        bannerAdView.createAddAdView((LinearLayout)findViewById(R.id.mainMenuBanner));
+        bannerAdView.createAddAdView(findViewById(R.id.mainMenuBanner));
 
         // init dialog
         dialog = new Dialog(this, R.style.dialogNoTitle);
         // init buttons
-        btnShare        = (Button)findViewById(R.id.btnShare);
+        btnShare        = findViewById(R.id.btnShare);
         btnShare.setOnClickListener(this);
-        btnSettings     = (Button)findViewById(R.id.btnSettings);
+        btnSettings     = findViewById(R.id.btnSettings);
         btnSettings.setOnClickListener(this);
-        btnCartoon      =  (Button)findViewById(R.id.btnCartoon);
+        btnCartoon      =  findViewById(R.id.btnCartoon);
         btnCartoon.setOnClickListener(this);
-        btnMusic        = (Button)findViewById(R.id.btnMusic);
+        btnMusic        = findViewById(R.id.btnMusic);
         btnMusic.setOnClickListener(this);
-        btnHouse        = (Button)findViewById(R.id.btnHouse);
+        btnHouse        = findViewById(R.id.btnHouse);
         btnHouse.setOnClickListener(this);
-        btnMisc        = (Button)findViewById(R.id.btnMisc);
+        btnMisc        = findViewById(R.id.btnMisc);
         btnMisc.setOnClickListener(this);
-        btnRandom       = (Button)findViewById(R.id.btnRandom);
+        btnRandom       = findViewById(R.id.btnRandom);
         btnRandom.setOnClickListener(this);
 
         // init settings
@@ -144,7 +143,7 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
 
         // This compares against the OK button in the dialog's current content, which showDialog
         // sets.
-        if(v == (Button)dialog.findViewById(R.id.btnDlgOk))
+        if(v == dialog.findViewById(R.id.btnDlgOk))
         {
             getPlayingOption();
             getPlayingLevel();
@@ -218,9 +217,9 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
      * the first two is checked, Computer is chosen.
      */
     private void getPlayingOption() {
-        rdBtnOnePlayer = (RadioButton) dialog.findViewById(R.id.rdBtnOnePlayer);
-        rdBtnTwoPlayers = (RadioButton) dialog.findViewById(R.id.rdBtnTwoPlayers);
-        rdBtnComputer = (RadioButton) dialog.findViewById(R.id.rdBtnComputer);
+        rdBtnOnePlayer = dialog.findViewById(R.id.rdBtnOnePlayer);
+        rdBtnTwoPlayers = dialog.findViewById(R.id.rdBtnTwoPlayers);
+        rdBtnComputer = dialog.findViewById(R.id.rdBtnComputer);
 
         if (rdBtnOnePlayer.isChecked() == true) {
             playingOption = PlayingOption.OnePlayer;
@@ -239,9 +238,9 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
      */
     private void getPlayingLevel(){
         //init levels radiobuttons
-        rdBtnLevelLow = (RadioButton)dialog.findViewById(R.id.rdBtnLevelLow);
-        rdBtnLevelMedium = (RadioButton)dialog.findViewById(R.id.rdBtnLevelMedium);
-        rdBtnLevelHigh = (RadioButton)dialog.findViewById(R.id.rdBtnLevelHigh) ;
+        rdBtnLevelLow = dialog.findViewById(R.id.rdBtnLevelLow);
+        rdBtnLevelMedium = dialog.findViewById(R.id.rdBtnLevelMedium);
+        rdBtnLevelHigh = dialog.findViewById(R.id.rdBtnLevelHigh) ;
 
         if(rdBtnLevelLow.isChecked() == true)
         {
@@ -266,17 +265,17 @@ public class MainMenuActivity extends Activity  implements android.view.View.OnC
         dialog.setContentView(R.layout.player_options_dialog);
         dialog.setTitle("Playing options");
 
-        Button btnOk = (Button)dialog.findViewById(R.id.btnDlgOk);
-        chkPlayingOptionsDefault =  (CheckBox)dialog.findViewById(R.id.chkPlayingOptionsDefault);
+        Button btnOk = dialog.findViewById(R.id.btnDlgOk);
+        chkPlayingOptionsDefault =  dialog.findViewById(R.id.chkPlayingOptionsDefault);
         // init buttons
-        rdBtnOnePlayer = (RadioButton)dialog.findViewById(R.id.rdBtnOnePlayer);
-        rdBtnTwoPlayers = (RadioButton)dialog.findViewById(R.id.rdBtnTwoPlayers);
-        rdBtnComputer = (RadioButton)dialog.findViewById(R.id.rdBtnComputer);
+        rdBtnOnePlayer = dialog.findViewById(R.id.rdBtnOnePlayer);
+        rdBtnTwoPlayers = dialog.findViewById(R.id.rdBtnTwoPlayers);
+        rdBtnComputer = dialog.findViewById(R.id.rdBtnComputer);
 
         //init levels radiobuttons
-        rdBtnLevelLow = (RadioButton)dialog.findViewById(R.id.rdBtnLevelLow);
-        rdBtnLevelMedium = (RadioButton)dialog.findViewById(R.id.rdBtnLevelMedium);
-        rdBtnLevelHigh = (RadioButton)dialog.findViewById(R.id.rdBtnLevelHigh) ;
+        rdBtnLevelLow = dialog.findViewById(R.id.rdBtnLevelLow);
+        rdBtnLevelMedium = dialog.findViewById(R.id.rdBtnLevelMedium);
+        rdBtnLevelHigh = dialog.findViewById(R.id.rdBtnLevelHigh) ;
 
         // set listner
         btnOk.setOnClickListener(this);

@@ -96,7 +96,7 @@ public class MemoryEngine {
 	 * board data must be filled before the partner map is built from it.
 	 */
 	public void onCreate(){
-		fillBoardButtons((ViewGroup)boardActivity.findViewById(R.id.llBoardList), buttons);
+		fillBoardButtons(boardActivity.findViewById(R.id.llBoardList), buttons);
 		
 		declareViews();
 		
@@ -141,13 +141,13 @@ public class MemoryEngine {
 		}
 	}
 	private void declareViews() {
-		txtScorePlayer1 = (TextView)boardActivity.findViewById(R.id.txtScorePlayer1);
-		txtScorePlayer2 = (TextView)boardActivity.findViewById(R.id.txtScorePlayer2);
-		lblPlayer1 = (TextView)boardActivity.findViewById(R.id.lblScorePlayer1);
-		lblPlayer2 = (TextView)boardActivity.findViewById(R.id.lblScorePlayer2);
-		imgIdea = (ImageView)boardActivity.findViewById(R.id.imgIdea);
-		imgTimer = (ImageView)boardActivity.findViewById(R.id.imgTimer);
-		lblTimer = (TextView)boardActivity.findViewById(R.id.lblTimer);
+		txtScorePlayer1 = boardActivity.findViewById(R.id.txtScorePlayer1);
+		txtScorePlayer2 = boardActivity.findViewById(R.id.txtScorePlayer2);
+		lblPlayer1 = boardActivity.findViewById(R.id.lblScorePlayer1);
+		lblPlayer2 = boardActivity.findViewById(R.id.lblScorePlayer2);
+		imgIdea = boardActivity.findViewById(R.id.imgIdea);
+		imgTimer = boardActivity.findViewById(R.id.imgTimer);
+		lblTimer = boardActivity.findViewById(R.id.lblTimer);
 		
 	}
 	
@@ -626,8 +626,8 @@ public class MemoryEngine {
 		final Dialog dialog = new Dialog(boardActivity, R.style.dialogNoTitle);
 		dialog.setContentView(R.layout.exit_game_dialog);
 		dialog.setTitle(resultStr);
-		final  Button btnYes = (Button)dialog.findViewById(R.id.btnDlgYes);
-		final Button btnNo = (Button)dialog.findViewById(R.id.btnDlgNo);
+		final  Button btnYes = dialog.findViewById(R.id.btnDlgYes);
+		final Button btnNo = dialog.findViewById(R.id.btnDlgNo);
 		btnYes.setText("Play again");
 		btnNo.setText("Exit");
 		btnYes.setOnClickListener(new View.OnClickListener() {			
