@@ -345,7 +345,6 @@ public class MemoryEngine {
 				usedPrefixKey.add(prefixKey); 
 				
 				if(playingLevel == PlayingLevel.Low && (startIndex + 20 - boardData.size()<4)){
-					resourceName = prefixOrder.get(prefixKey)+""+_number;
 					addToBoardData(resourceName);							
 					swapPositions(boardData.indexOf(boardActivity.getResources().getIdentifier (resourceName, "drawable", boardActivity.getPackageName()))); 
 					if(i == 1){
@@ -353,11 +352,10 @@ public class MemoryEngine {
 						return;
 					}
 				}else if(playingLevel == PlayingLevel.Medium && (startIndex + 30 - boardData.size()<6)){
-					String resourceName1 = prefixOrder.get(prefixKey)+""+_number;
-					addToBoardData(resourceName1);							
-					swapPositions(boardData.indexOf(boardActivity.getResources().getIdentifier (resourceName1, "drawable", boardActivity.getPackageName()))); 
+					addToBoardData(resourceName);							
+					swapPositions(boardData.indexOf(boardActivity.getResources().getIdentifier (resourceName, "drawable", boardActivity.getPackageName()))); 
 					if(i == 2){
-						swapPositions(boardData.indexOf(boardActivity.getResources().getIdentifier (resourceName1, "drawable", boardActivity.getPackageName())));
+						swapPositions(boardData.indexOf(boardActivity.getResources().getIdentifier (resourceName, "drawable", boardActivity.getPackageName())));
 						return;
 					}
 				}
@@ -607,17 +605,17 @@ public class MemoryEngine {
 			else if(player2.points>player1.points)
 				resultStr = "CONGRADULATIONS!\nPLAYER 2 IS THE WINNER\nPoints:\nPLAYER 1: "+ player1.points+"\nPLAYER 2: "+ player2.points;
 			else
-				resultStr = "Result is DRAW, No one win\nPoints:\nPLAYER 1: "+ player1.points+"\nPLAYER 2: "+ player2.points;;
+				resultStr = "Result is DRAW, No one win\nPoints:\nPLAYER 1: "+ player1.points+"\nPLAYER 2: "+ player2.points;
 		}else if(playingOption == PlayingOption.Computer){
 			if(player1.points>player2.points)
 				resultStr = "CONGRADULATIONS!\nYOU ARE THE WINNER\nPoints:\nYOU: "+ player1.points+"\nME: "+ player2.points;
 			else if(player2.points>player1.points)
 				resultStr = "Hard Luck!\nYou failed this time. Try again\nPoints:\nYOU: "+ player1.points+"\nME: "+ player2.points;
 			else
-				resultStr = "Result is DRAW, No one won\nPoints:\nYOU: "+ player1.points+"\nME: "+ player2.points;;
+				resultStr = "Result is DRAW, No one won\nPoints:\nYOU: "+ player1.points+"\nME: "+ player2.points;
 		}else{
 			boardTimer.stopTimer();
-			resultStr = "CONGRADULATIONS!\nYou finished the game in\n"+ String.format("%02d minutes and %02d seconds", boardTimer.getMin(), boardTimer.getSec());;
+			resultStr = "CONGRADULATIONS!\nYou finished the game in\n"+ String.format("%02d minutes and %02d seconds", boardTimer.getMin(), boardTimer.getSec());
 		}		
 		stopMusic();
 		showDialog();
